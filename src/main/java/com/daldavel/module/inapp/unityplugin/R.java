@@ -1,0 +1,10 @@
+package com.daldavel.module.inapp.unityplugin;
+
+/**
+ * Class that defines constant of Resource ID
+ * 
+ */
+public final class R {
+	private R() {
+	}
+}
