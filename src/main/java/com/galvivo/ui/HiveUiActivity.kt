@@ -44,6 +44,7 @@ open class HiveUiActivity : Activity() {
          * intent 는 전달받지 않을 시 새로 만들어서 전달됨.
          * onActivityLifecycle 는 필수로 전달
          */
+        @JvmStatic
         @JvmOverloads
         fun launch(
             context: Context,

@@ -3,6 +3,7 @@ package com.galvivo.ui
 import android.content.Context
 import android.util.AttributeSet
 import android.webkit.WebView
+import com.gcp.hivecore.Logger
 import org.json.JSONObject
 
 /**
@@ -75,5 +76,17 @@ open class HiveWebView : WebView {
             Logger.iL("[HiveWebView - GET] $url")
             loadUrl(url)
         }
+    }
+
+    /**
+     * Add the common parameters (the app id and the game language) to the given object.
+     *
+     * @param jsonObject The object to add them to.
+     * @return The same object.
+     */
+    fun putCI(jsonObject: JSONObject): JSONObject {
+        jsonObject.put("appid", context.packageName)
+        jsonObject.put("language", com.gcp.hivecore.Configuration.gameLanguage)
+        return jsonObject
     }
 }

@@ -48,13 +48,13 @@ public class NetworkTimeChecker {
   }
 
   public void setTimeToWait(long timeToWait) {
-    // Result is always one of three steps: MIN, MIN plus addTimeToWait, or MAX; with MIN at 5000
-    // that is 5000, 10000 or 15000.
+    // Result is always one of three steps: MIN, MIN plus addTimeToWait (up to and including that
+    // sum), or MAX above it; with MIN at 5000 that is 5000, 10000 or 15000.
     long range = MIN_TIME_TO_WAIT + addTimeToWait;
     if(timeToWait <= MIN_TIME_TO_WAIT)
       this.timeToWait = MIN_TIME_TO_WAIT;
 
-    else if(timeToWait >= range)
+    else if(timeToWait > range)
       this.timeToWait = MAX_TIME_TO_WAIT;
 
     else

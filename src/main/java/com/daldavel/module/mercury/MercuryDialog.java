@@ -107,7 +107,8 @@ public class MercuryDialog extends Dialog {
 	@Override
 	public void onBackPressed() {
 		// Every child is cast to MercuryView, so only MercuryView instances may be added to
-		// mMainLayout. The top child is removed whether or not its WebView can go back.
+		// mMainLayout. A WebView that can go back goes back and its view stays; otherwise the top
+		// child is removed.
 		if (mMainLayout != null && mMainLayout.getChildCount() > 0) {
 			View view = mMainLayout.getChildAt(mMainLayout.getChildCount() - 1);
 			if (view != null) {
@@ -115,7 +116,7 @@ public class MercuryDialog extends Dialog {
 				if (webView != null) {
 					if (webView.canGoBack()) {
 						logger.d("Mercury", "webview can go back");
-						mMainLayout.removeViewAt(mMainLayout.getChildCount() - 1);
+						webView.goBack();
 					} else {
 						logger.d("Mercury", "webview can not go back");
 						mMainLayout.removeViewAt(mMainLayout.getChildCount() - 1);

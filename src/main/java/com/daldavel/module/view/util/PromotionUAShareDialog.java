@@ -191,7 +191,7 @@ public class PromotionUAShareDialog extends Dialog implements View.OnClickListen
         textView.setText(Resource.getString(ConfigurationV1.getContext(), "hive_promotion_share_title"));
 
         RelativeLayout closebtn = (RelativeLayout) findViewById(Resource.getViewId(ConfigurationV1.getContext(), "promotion_ua_share_btn_close"));
-        closebtn.setOnClickListener(new OnClickListener() {
+        closebtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

@@ -109,13 +109,13 @@ public class AndroidKeyboard implements KBInputListener {
     }
 
     public boolean doIsDone() {
-        // isCanceled() returns this same value, so a caller cannot tell Done from Cancel here;
-        // only the trailing newline in getText() does.
+        // True after Done and Cancel alike; isCanceled() tells them apart by the trailing newline
+        // that only Done adds to the text.
         return inputDialog == null || !inputDialog.isShowing();
     }
 
     public boolean doIsCanceled() {
-        return doIsDone();
+        return doIsDone() && !resultInputText.endsWith("\n");
     }
 
     public String doGetText() {

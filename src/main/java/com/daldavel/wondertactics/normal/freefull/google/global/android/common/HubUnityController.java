@@ -57,13 +57,14 @@ public class HubUnityController {
      * uninitialize library
      */
     public int Uninitialize(){
-        // The field is left set, so a later Initialize still returns 0 and does not create a new
-        // instance.
         if (this.peppermint == null) {
             return 0;
         }
 
-        return this.peppermint.uninitialize();
+        // The instance is cleared after uninitializing, so a later Initialize creates a new one.
+        int result = this.peppermint.uninitialize();
+        this.peppermint = null;
+        return result;
     }
 
     /**

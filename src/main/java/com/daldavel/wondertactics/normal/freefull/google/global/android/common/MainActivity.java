@@ -424,7 +424,7 @@ public class MainActivity extends UnityPlayerActivity {
 
 	public void inviteBySMS(String strMessage) {
 		Intent sendmsg = new Intent(Intent.ACTION_VIEW);
-		sendmsg.putExtra("sms_body", "Content of the SMS goes here...");
+		sendmsg.putExtra("sms_body", strMessage);
 		sendmsg.setType("vnd.android-dir/mms-sms");
 		startActivity(sendmsg);
 	}
@@ -689,9 +689,9 @@ public class MainActivity extends UnityPlayerActivity {
 	}
 	
 	/**
-	 * Before API 28, hashes the first signer certificate into the same 40-digit format. On API
-	 * 28+, each signer's SHA digest is logged in Base64; digest() resets sha, so each line covers
-	 * one signer.
+	 * Hashes the first signer certificate into the same 40-digit format on every API level. On API
+	 * 28+, each signer's SHA digest is also logged in Base64; digest() resets sha, so each line
+	 * covers one signer.
 	 */
 	public String GetAppSigHash() {
 		int buildVersionSdkInt = android.os.Build.VERSION.SDK_INT;
@@ -718,6 +718,7 @@ public class MainActivity extends UnityPlayerActivity {
 			md.update(pi.signatures[0].toByteArray());
 		} else {
 			Signature[] signatures = pi.signingInfo.getApkContentsSigners();
+			md.update(signatures[0].toByteArray());
 			MessageDigest sha = null;
 			try {
 				sha = MessageDigest.getInstance("SHA");

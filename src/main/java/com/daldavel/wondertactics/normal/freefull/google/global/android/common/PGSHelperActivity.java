@@ -113,8 +113,8 @@ public class PGSHelperActivity implements GameHelper.GameHelperListener {
 
 		// Check GooglePlayService is available
     	int code = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(mMainActivity);
-    	// SUCCESS sets availability. Update-required clears it, so that case also ends at the
-    	// check below and returns PGS_INIT_CODE_ERROR.
+    	// SUCCESS sets availability. Update-required clears it, so that case ends at the check
+    	// below, which returns PGS_INIT_CODE_UPDATE_REQUIRE.
     	switch (code){
     		case ConnectionResult.SUCCESS : 
     			mIsGpgsAvailable = true;
@@ -130,7 +130,7 @@ public class PGSHelperActivity implements GameHelper.GameHelperListener {
 		
 		// Check GoogleApiClient is available
 		if(!mIsGpgsAvailable)
-			return PGS_INIT_CODE_ERROR;
+			return pgsCode;
 		
 		// Create Helper
 		if (mHelper == null) { // first time.
