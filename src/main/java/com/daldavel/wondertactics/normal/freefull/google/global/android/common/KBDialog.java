@@ -189,6 +189,8 @@ public class KBDialog extends Dialog {
 
     public void show() {
         Log.d(AndroidKeyboard.logTag, "show()");
+        // A reused dialog starts each showing unconfirmed, so Cancel and Back report the text again.
+        textCompleted = false;
         super.show();
         // The edit view takes focus before the soft keyboard is forced open.
         v.requestFocus();

@@ -88,6 +88,13 @@ public class AndroidKeyboardTest {
     }
 
     @Test
+    public void reopenedAfterDoneCancelsAgain() {
+        at(open(0, "KOR"), 2).performClick();
+        at(open(0, "KOR"), 3).performClick();
+        assertResult("hi", true);
+    }
+
+    @Test
     public void emoticonNotifiesGameUiAndCloses() {
         Dialog d = open(0, "KOR");
         ShadowLog.clear();
