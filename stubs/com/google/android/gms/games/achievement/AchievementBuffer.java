@@ -1,24 +1,12 @@
 // Stand-in for Play Games' AchievementBuffer (com.google.android.gms.games.achievement.AchievementBuffer).
 package com.google.android.gms.games.achievement;
 
+import com.google.android.gms.common.data.AbstractDataBuffer;
+
 import java.util.List;
 
-public class AchievementBuffer {
-    private final List<Achievement> mItems;
-
+public class AchievementBuffer extends AbstractDataBuffer<Achievement> {
     AchievementBuffer(List<Achievement> items) {
-        mItems = items;
-    }
-
-    public int getCount() {
-        return mItems.size();
-    }
-
-    public Achievement get(int position) {
-        return mItems.get(position);
-    }
-
-    public void close() {
-        mItems.clear();
+        super(items);
     }
 }

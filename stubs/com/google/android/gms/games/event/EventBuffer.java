@@ -1,24 +1,12 @@
 // Stand-in for Play Games' EventBuffer (com.google.android.gms.games.event.EventBuffer).
 package com.google.android.gms.games.event;
 
+import com.google.android.gms.common.data.AbstractDataBuffer;
+
 import java.util.List;
 
-public class EventBuffer {
-    private final List<Event> mItems;
-
+public class EventBuffer extends AbstractDataBuffer<Event> {
     EventBuffer(List<Event> items) {
-        mItems = items;
-    }
-
-    public int getCount() {
-        return mItems.size();
-    }
-
-    public Event get(int position) {
-        return mItems.get(position);
-    }
-
-    public void close() {
-        mItems.clear();
+        super(items);
     }
 }

@@ -1,24 +1,12 @@
 // Stand-in for Play Games' QuestBuffer (com.google.android.gms.games.quest.QuestBuffer).
 package com.google.android.gms.games.quest;
 
+import com.google.android.gms.common.data.AbstractDataBuffer;
+
 import java.util.List;
 
-public class QuestBuffer {
-    private final List<Quest> mItems;
-
+public class QuestBuffer extends AbstractDataBuffer<Quest> {
     QuestBuffer(List<Quest> items) {
-        mItems = items;
-    }
-
-    public int getCount() {
-        return mItems.size();
-    }
-
-    public Quest get(int position) {
-        return mItems.get(position);
-    }
-
-    public void close() {
-        mItems.clear();
+        super(items);
     }
 }
