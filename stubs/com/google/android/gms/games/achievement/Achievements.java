@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.data.DataBufferResult;
 import com.google.android.gms.games.Games;
 
 import java.util.ArrayList;
@@ -21,25 +22,13 @@ public class Achievements {
         sDefined.put(id, new Achievement(id, type, totalSteps));
     }
 
-    public static class LoadAchievementsResult {
-        private final Status mStatus;
-        private final AchievementBuffer mBuffer;
-
+    public static class LoadAchievementsResult extends DataBufferResult<AchievementBuffer> {
         LoadAchievementsResult(Status status, AchievementBuffer buffer) {
-            mStatus = status;
-            mBuffer = buffer;
-        }
-
-        public Status getStatus() {
-            return mStatus;
+            super(status, buffer);
         }
 
         public AchievementBuffer getAchievements() {
-            return mBuffer;
-        }
-
-        public void release() {
-            mBuffer.close();
+            return getBuffer();
         }
     }
 

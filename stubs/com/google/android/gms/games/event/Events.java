@@ -5,6 +5,7 @@ package com.google.android.gms.games.event;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.data.DataBufferResult;
 import com.google.android.gms.games.Games;
 
 import java.util.ArrayList;
@@ -14,25 +15,13 @@ import java.util.Map;
 public class Events {
     private final Map<String, Long> mCounts = new LinkedHashMap<>();
 
-    public static class LoadEventsResult {
-        private final Status mStatus;
-        private final EventBuffer mBuffer;
-
+    public static class LoadEventsResult extends DataBufferResult<EventBuffer> {
         LoadEventsResult(Status status, EventBuffer buffer) {
-            mStatus = status;
-            mBuffer = buffer;
-        }
-
-        public Status getStatus() {
-            return mStatus;
+            super(status, buffer);
         }
 
         public EventBuffer getEvents() {
-            return mBuffer;
-        }
-
-        public void release() {
-            mBuffer.close();
+            return getBuffer();
         }
     }
 

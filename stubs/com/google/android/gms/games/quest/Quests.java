@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.data.DataBufferResult;
 import com.google.android.gms.games.Games;
 
 import java.util.ArrayList;
@@ -26,25 +27,13 @@ public class Quests {
         sDefined.put(questId, new Quest(questId, new Milestone(questId + ".1", eventId, count)));
     }
 
-    public static class LoadQuestsResult {
-        private final Status mStatus;
-        private final QuestBuffer mBuffer;
-
+    public static class LoadQuestsResult extends DataBufferResult<QuestBuffer> {
         LoadQuestsResult(Status status, QuestBuffer buffer) {
-            mStatus = status;
-            mBuffer = buffer;
-        }
-
-        public Status getStatus() {
-            return mStatus;
+            super(status, buffer);
         }
 
         public QuestBuffer getQuests() {
-            return mBuffer;
-        }
-
-        public void release() {
-            mBuffer.close();
+            return getBuffer();
         }
     }
 
