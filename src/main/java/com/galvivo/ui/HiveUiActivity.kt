@@ -34,9 +34,14 @@ open class HiveUiActivity : Activity() {
         /**
          * This is a process-wide map shared by every instance. An entry is added in
          * innerLaunchForResult and removed only in onDestroy. If the process is recreated, the map
-         * starts empty and onCreate finishes the activity.
+         * starts empty and onCreate finishes the activity. launch may run on any thread, so each
+         * access holds the map's lock.
          */
-        private val HiveUiActivityListenerArray = SparseArray<OnActivityLifecycle>()
+        private val HiveUiActivityListenerArray = object : SparseArray<OnActivityLifecycle>() {
+            @Synchronized override fun get(key: Int): OnActivityLifecycle? = super.get(key)
+            @Synchronized override fun append(key: Int, value: OnActivityLifecycle?) = super.append(key, value)
+            @Synchronized override fun delete(key: Int) = super.delete(key)
+        }
 
         /**
          * Context에서 사용.
@@ -75,10 +80,11 @@ open class HiveUiActivity : Activity() {
             requestCode: Int? = null,
             onActivityLifecycle: OnActivityLifecycle
         ) {
-            val uniqueIndex = getUniqueIndex()
             // The listener is registered before the start is posted so that onCreate always finds
-            // it.
-            HiveUiActivityListenerArray.append(uniqueIndex, onActivityLifecycle)
+            // it; the index is picked and taken under one lock, so two launches never share it.
+            val uniqueIndex = synchronized(HiveUiActivityListenerArray) {
+                getUniqueIndex().also { HiveUiActivityListenerArray.append(it, onActivityLifecycle) }
+            }
 
             // The caller's intent is copied, so the setClass call and the extras below leave it
             // unchanged.
@@ -93,9 +99,10 @@ open class HiveUiActivity : Activity() {
             } else {
                 hiveUiActivityIntent.setClass(context, HiveUiActivity::class.java)
             }
-            // NEW_TASK is required when starting from a non-Activity context. It is added in every
-            // case.
-            hiveUiActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            // NEW_TASK is required when starting from a non-Activity context. It is left off a
+            // start for result, which it would cancel at once.
+            if (context !is Activity || requestCode == null)
+                hiveUiActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             hiveUiActivityIntent.putExtra(HIVE_UI_ACTIVITY_INDEX, uniqueIndex)
 
             val isContextActivity = context is Activity

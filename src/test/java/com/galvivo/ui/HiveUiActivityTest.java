@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class HiveUiActivityTest {
@@ -72,7 +73,9 @@ public class HiveUiActivityTest {
     @Test
     public void launchVariantsPickClassRequestAndSensorOrientation() {
         HiveUiActivity.Companion.launchForResult(activity, null, 7, new Rec());
-        assertEquals(7, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        ShadowActivity.IntentForResult forResult = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(7, forResult.requestCode);
+        assertEquals(0, forResult.intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
 
         Intent notClear = new Intent().putExtra(HiveUiActivity.IS_HIVE_UI_NOT_CLEAR_BACKGROUND, true);
         assertEquals(HiveUiNonClearActivity.class.getName(), launch(notClear, new Rec()).getComponent().getClassName());

@@ -240,7 +240,7 @@ public class MercuryDialog extends Dialog {
 
 		try {
 			// The loop runs to "count", not to the array length. Indexes beyond the array throw
-			// below and are only logged, so that entry keeps an empty JSONObject.
+			// below and are logged; that entry keeps an empty JSONObject, which closes the batch.
 			countWebView = jsonObject.getInt("count");
 			logger.d("[Mercury::show] WebView count : " + countWebView);
 
@@ -297,10 +297,10 @@ public class MercuryDialog extends Dialog {
 			}
 
 			try {
-				// Missing keys throw and are only logged. Only an empty url or webview_type stops
+				// A missing or empty url or webview_type, or an entry past the array's end, stops
 				// the whole batch and requests closing, and views already added stay in the
 				// layout.
-				if(TextUtils.isEmpty(webviewJsonData.getString("url")) || TextUtils.isEmpty(webviewJsonData.getString("webview_type"))) {
+				if(TextUtils.isEmpty(webviewJsonData.optString("url")) || TextUtils.isEmpty(webviewJsonData.optString("webview_type"))) {
 					logger.d("Mercury", "[Mercury::show] webviewJson error : " + webviewJsonData.toString());
 					listener.needDialogClosed();
 					return;

@@ -8,16 +8,16 @@ import com.unity3d.player.UnityPlayer;
 /**
  * Process-wide singleton that connects the Unity-side static calls to one KBDialog. The static
  * entry points lock on the class, but the dialog itself is only touched inside UI-thread
- * runnables.
+ * runnables; the fields both threads use are volatile.
  */
 public class AndroidKeyboard implements KBInputListener {
     public static final AndroidKeyboard instance = new AndroidKeyboard();
     static final String logTag = "AndroidKeyboard";
     enum DialogState { Closed, Opening, Opened }
-    DialogState dialogState = DialogState.Closed;
+    volatile DialogState dialogState = DialogState.Closed;
 
-    private KBDialog inputDialog = null;
-    private String resultInputText = "";
+    private volatile KBDialog inputDialog = null;
+    private volatile String resultInputText = "";
     private String hintText = "";
     private int keyboardType = 0;
     private String languageCode = "";
@@ -109,9 +109,9 @@ public class AndroidKeyboard implements KBInputListener {
     }
 
     public boolean doIsDone() {
-        // True after Done and Cancel alike; isCanceled() tells them apart by the trailing newline
-        // that only Done adds to the text.
-        return inputDialog == null || !inputDialog.isShowing();
+        // True after Done and Cancel alike, and false while an open waits for the UI thread;
+        // isCanceled() tells Done and Cancel apart by the trailing newline that only Done adds.
+        return dialogState != DialogState.Opening && (inputDialog == null || !inputDialog.isShowing());
     }
 
     public boolean doIsCanceled() {

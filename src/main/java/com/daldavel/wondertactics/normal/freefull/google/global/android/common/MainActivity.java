@@ -63,7 +63,7 @@ public class MainActivity extends UnityPlayerActivity {
 	private TimeZone localserverZone = null;
 	/**
 	 * Cached decor view, shared by HideNavigationBar and GetSafetyArea. Being static, it and the
-	 * insets below outlive a single activity instance.
+	 * insets below outlive a single activity instance until onCreateTH resets them.
 	 */
 	private static View decorView = null;
 	private static int right = 0;
@@ -110,8 +110,10 @@ public class MainActivity extends UnityPlayerActivity {
 		TWWebView.InitializeWebView();
 		
 		
-		// The insets are static, so they are zeroed on each creation. On API < 28, or with no
-		// cutout or no root insets yet, they stay 0.
+		// The insets and the cached decor view are static, so they are reset on each creation, and
+		// a recreated activity uses its own window. On API < 28, or with no cutout or no root
+		// insets yet, the insets stay 0.
+		decorView = null;
 		right = 0;
 		left = 0;
 		bottom = 0;
@@ -789,7 +791,7 @@ public class MainActivity extends UnityPlayerActivity {
 		} else if (right > left) {
 			left = right;
 		}
-		return String.format("{\"top\":%d,\"bottom\":%d,\"left\":%d,\"right\":%d}", top, bottom, left, right);
+		return String.format(Locale.US, "{\"top\":%d,\"bottom\":%d,\"left\":%d,\"right\":%d}", top, bottom, left, right);
 	}
 	
     public boolean IsMultiWindow() {

@@ -96,7 +96,9 @@ public class TWWebView extends Dialog {
 				@Override  
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {  
 					// Loading links here keeps navigation inside this WebView instead of handing
-					// it to another app.
+					// it to another app. A followed link is a GET, so reload must not re-post.
+					instance.post_url = null;
+					instance.post_param = null;
 					view.loadUrl(url);  
 					return true;  
 				}
@@ -429,6 +431,8 @@ public class TWWebView extends Dialog {
 
 					instance.webView.postUrl(u, p.getBytes());
 				} else {
+					instance.post_url = null;
+					instance.post_param = null;
 					instance.webView.loadUrl(u);
 				}
 
@@ -459,7 +463,7 @@ public class TWWebView extends Dialog {
 
 		// A page opened with POST data is re-posted with the stored url and body, not reloaded
 		// with webView.reload(). post_url and post_param are set only for a non-empty param and
-		// are cleared in dismiss.
+		// are cleared by a GET load, a followed link and dismiss.
 		if (post_param != null && post_param.length() > 0)
 			webView.postUrl(post_url, post_param.getBytes());
 		else 

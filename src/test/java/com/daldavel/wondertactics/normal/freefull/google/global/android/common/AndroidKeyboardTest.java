@@ -95,6 +95,18 @@ public class AndroidKeyboardTest {
     }
 
     @Test
+    public void openFromEngineThreadIsNotDoneBeforeTheBarShows() throws Exception {
+        Thread engine = new Thread(() -> AndroidKeyboard.open("hi", "Name", 0, "KOR"));
+        engine.start();
+        engine.join();
+        assertFalse(AndroidKeyboard.isDone());
+        assertFalse(AndroidKeyboard.isCanceled());
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(AndroidKeyboard.isDone());
+    }
+
+    @Test
     public void emoticonNotifiesGameUiAndCloses() {
         Dialog d = open(0, "KOR");
         ShadowLog.clear();

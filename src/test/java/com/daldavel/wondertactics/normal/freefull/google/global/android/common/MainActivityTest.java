@@ -58,9 +58,6 @@ public class MainActivityTest {
 	public void launchPreparesHelpersAdsFocusAndMultiWindow() throws Exception {
 		ModuleManager.getInstance().setLogged(true);
 		ShadowLog.clear();
-		Field decor = MainActivity.class.getDeclaredField("decorView");
-		decor.setAccessible(true);
-		decor.set(null, null);
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity a = c.get();
 		assertTrue(staticField("mPGSHelper") instanceof PGSHelperActivity);
@@ -75,6 +72,9 @@ public class MainActivityTest {
 		int want = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
 				| View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
 		assertEquals(want, flags & want);
+		c.recreate().windowFocusChanged(true);
+		assertEquals(want, c.get().getWindow().getDecorView().getSystemUiVisibility() & want);
+		a = c.get();
 
 		assertFalse(a.IsMultiWindow());
 		c.pause();
@@ -209,6 +209,13 @@ public class MainActivityTest {
 		left.setAccessible(true);
 		left.setInt(null, 80);
 		assertEquals("{\"top\":0,\"bottom\":0,\"left\":80,\"right\":80}", a.GetSafetyArea());
+		Locale saved = Locale.getDefault();
+		try {
+			Locale.setDefault(new Locale("ar"));
+			assertEquals("{\"top\":0,\"bottom\":0,\"left\":80,\"right\":80}", a.GetSafetyArea());
+		} finally {
+			Locale.setDefault(saved);
+		}
 	}
 
 	@Test
