@@ -178,7 +178,7 @@ open class HiveUiActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         Logger.d(TAG, "$TAG ${hashCode()} - onCreate()")
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             window?.setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN

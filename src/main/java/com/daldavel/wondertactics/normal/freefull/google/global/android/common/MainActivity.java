@@ -729,7 +729,7 @@ public class MainActivity extends UnityPlayerActivity {
 			}
 			for (Signature signature: signatures) {
 				sha.update(signature.toByteArray());
-				Log.d("Signature Base64", new String(Base64.encode(sha.digest(), 0)));
+				Log.d("Signature Base64", new String(Base64.encode(sha.digest(), Base64.DEFAULT)));
 			}
 		}
 		
@@ -768,9 +768,8 @@ public class MainActivity extends UnityPlayerActivity {
 	 * last stored values.
 	 */
 	public String GetSafetyArea() {
-		int buildVersionSdkInt = android.os.Build.VERSION.SDK_INT;
-		// 28 is API P, where DisplayCutout exists.
-		if (buildVersionSdkInt >= 28) {
+		// DisplayCutout exists from API P.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			if (decorView == null) {
 				decorView = getWindow().getDecorView();
 			}
