@@ -10,7 +10,7 @@ public class PeppermintCallbackJSON {
 
         try {
             result.put("type", type);
-            result.put("error_code", Integer.parseInt("" + error_code));
+            result.put("error_code", error_code);
             result.put("error_msg", error_msg);
         } catch (JSONException e) {
             e.printStackTrace();

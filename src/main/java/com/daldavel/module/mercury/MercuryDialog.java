@@ -147,7 +147,7 @@ public class MercuryDialog extends Dialog {
 			@Override
 			public void shouldViewClosed(MercuryView mercuryView) {
 				if (mercuryView instanceof MercuryView) {
-					mMainLayout.removeView((View) mercuryView);
+					mMainLayout.removeView(mercuryView);
 				}
 
 				// The next queued view is shown before the empty check, so the dialog closes only
@@ -167,13 +167,13 @@ public class MercuryDialog extends Dialog {
 			@Override
 			public void needToShowNewFullScreen(MercuryView mercuryView, String openType) {
 				if (mercuryView instanceof MercuryView) {
-					mMainLayout.removeView((View)mercuryView);
+					mMainLayout.removeView(mercuryView);
 				}
 				// The fullscreen view gets this same callback, so its own close and next requests
 				// come back here.
 				MercuryView mercuryViewFullscreen = new MercuryViewFullscreen(mercury, Mercury.getMercuryActivity(), openType, this);
 				mercuryViewFullscreen.show(timeout);
-				mMainLayout.addView((View)mercuryViewFullscreen);
+				mMainLayout.addView(mercuryViewFullscreen);
 			}
 
 			@Override

@@ -299,7 +299,7 @@ class UnityInAppCallback implements InAppCallback, LicenseCallback, SelectTarget
 
 		// The code is sent as a decimal string, for example 2 becomes "2". There is no
 		// sendCallback follow-up.
-		UnityPlayer.UnitySendMessage(InAppUnityPlugin.unityObjectName, "setTARGETING_SUCCESS", String.valueOf(strCode));
+		UnityPlayer.UnitySendMessage(InAppUnityPlugin.unityObjectName, "setTARGETING_SUCCESS", strCode);
 	}
 	
 	/**
@@ -319,6 +319,6 @@ class UnityInAppCallback implements InAppCallback, LicenseCallback, SelectTarget
 		}
 
 		// Same format as TARGETING_SUCCESS, under its own message name.
-		UnityPlayer.UnitySendMessage(InAppUnityPlugin.unityObjectName, "setTARGETING_FAILED", String.valueOf(strCode));
+		UnityPlayer.UnitySendMessage(InAppUnityPlugin.unityObjectName, "setTARGETING_FAILED", strCode);
 	}
 }

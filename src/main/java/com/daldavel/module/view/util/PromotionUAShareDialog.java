@@ -17,7 +17,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -335,8 +334,7 @@ public class PromotionUAShareDialog extends Dialog implements View.OnClickListen
         for (int i = 1; i <= 3; i++) {
             LinearLayout layout = (LinearLayout)findViewById(Resource.getViewId(ConfigurationV1.getContext(), "promotion_ua_share_bottom_body_row" + i));
 
-            ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)layoutParams;
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)layout.getLayoutParams();
 
 
             int tMargin = top;

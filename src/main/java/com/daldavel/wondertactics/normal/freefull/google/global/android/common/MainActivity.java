@@ -306,26 +306,22 @@ public class MainActivity extends UnityPlayerActivity {
 
 	public long getMemoryUsage() {
 		ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-		long h_size;
 
 		Debug.MemoryInfo[] memoryInfoArray = am.getProcessMemoryInfo(new int[] { Process.myPid() });
 		// getTotalPss is in KB, so 150000 becomes 153600000 bytes. Index 0 is valid because
 		// exactly one pid is queried.
-		h_size = (long) (memoryInfoArray[0].getTotalPss()) * 1024L;
-		return (h_size);
+		return (long) (memoryInfoArray[0].getTotalPss()) * 1024L;
 
 	}
 
 	public String getAppVersion() {
-		String version = "";
 		PackageInfo pi = null;
 		try {
 			pi = getPackageManager().getPackageInfo(getPackageName(), 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		version = pi.versionName;
-		return version;
+		return pi.versionName;
 	}
 
 	/**
@@ -488,7 +484,6 @@ public class MainActivity extends UnityPlayerActivity {
 	 * 23–27 also counts connecting networks, while API 28+ counts only validated ones.
 	 */
 	public int checkNetworkState() {
-		int NetworkState = 0;
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -534,7 +529,7 @@ public class MainActivity extends UnityPlayerActivity {
 			}
 		}
 
-		return NetworkState;
+		return 0;
 	}
 
 	/**
@@ -552,7 +547,7 @@ public class MainActivity extends UnityPlayerActivity {
 	}
 
 	public String GetInternalMemoryPath() {
-		File f = (File) getFilesDir();
+		File f = getFilesDir();
 		if (f != null) {
 			return f.getPath();
 		}
@@ -596,7 +591,7 @@ public class MainActivity extends UnityPlayerActivity {
 	public String GetExternalMemoryPath() {
 
 		// Empty string when the external files dir is absent or not writable.
-		File f = (File) getExternalFilesDir(null);
+		File f = getExternalFilesDir(null);
 		if (f != null && f.canWrite() == true) {
 			return f.getPath();
 		}
@@ -794,8 +789,7 @@ public class MainActivity extends UnityPlayerActivity {
 	}
 	
     public boolean IsMultiWindow() {
-		boolean result = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && isInMultiWindowMode();
-		return result;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && isInMultiWindowMode();
 	}
 	
 	/**

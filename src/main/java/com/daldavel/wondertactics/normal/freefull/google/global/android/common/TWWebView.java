@@ -376,9 +376,7 @@ public class TWWebView extends Dialog {
 	}
 
 	private static Activity getActivity() {
-		Activity activity = UnityPlayer.currentActivity;
-		
-		return activity;
+		return UnityPlayer.currentActivity;
 	}
 
 	@Override
@@ -399,11 +397,9 @@ public class TWWebView extends Dialog {
 	public void setFrame(int width, int height) {
 		// Runs on the UI thread; before the WebView exists this is a no-op.
 		if(webView == null) return;
-		final int _w = width;
-		final int _h = height;
 		getActivity().runOnUiThread(new Runnable() {
 			public void run() {
-				instance.setFrameWithSize(_w, _h);
+				instance.setFrameWithSize(width, height);
 			}
 		});
 	}
@@ -416,24 +412,21 @@ public class TWWebView extends Dialog {
 	 */
 	public void openWithURLString(String url, String param) {
 		if(webView == null) return;
-		final String u = url;
-		final String p = param;
-
 		getActivity().runOnUiThread(new Runnable() {
 			public void run() {
 				// show() is called only when not already open, so repeated opens reuse the visible
 				// dialog.
 				if(!isOnPopup) instance.show();
 
-				if (p  != null && p.length() > 0) {
-					instance.post_url = u;
-					instance.post_param = p;
+				if (param != null && param.length() > 0) {
+					instance.post_url = url;
+					instance.post_param = param;
 
-					instance.webView.postUrl(u, p.getBytes());
+					instance.webView.postUrl(url, param.getBytes());
 				} else {
 					instance.post_url = null;
 					instance.post_param = null;
-					instance.webView.loadUrl(u);
+					instance.webView.loadUrl(url);
 				}
 
 				// Set only after the load is issued, so show() above runs once per opening.
