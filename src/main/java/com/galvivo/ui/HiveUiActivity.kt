@@ -89,12 +89,12 @@ open class HiveUiActivity : Activity() {
             // The caller's intent is copied, so the setClass call and the extras below leave it
             // unchanged.
             val hiveUiActivityIntent = intent?.let { Intent(intent) } ?: Intent()
-            val isClearBackground =
+            val isNotClearBackground =
                 hiveUiActivityIntent.getBooleanExtra(IS_HIVE_UI_NOT_CLEAR_BACKGROUND, false)
 
             // When the IS_HIVE_UI_NOT_CLEAR_BACKGROUND extra is true, HiveUiNonClearActivity is
             // started instead of this class.
-            if (isClearBackground) {
+            if (isNotClearBackground) {
                 hiveUiActivityIntent.setClass(context, HiveUiNonClearActivity::class.java)
             } else {
                 hiveUiActivityIntent.setClass(context, HiveUiActivity::class.java)

@@ -399,26 +399,26 @@ public class MercuryDialog extends Dialog {
 	}
 
 	/**
-	 * The last parameter receives webview_type. With checkFirstEntryOnAuto, cpi and fullbanner
-	 * compare the day stored under pid, main compares a shared key, and every other type is
-	 * suppressed. Without it, only main is checked, and only when getBIgnoreForcedFlag is set.
+	 * With checkFirstEntryOnAuto, cpi and fullbanner compare the day stored under pid, main compares
+	 * a shared key, and every other type is suppressed. Without it, only main is checked, and only
+	 * when getBIgnoreForcedFlag is set.
 	 */
-	private boolean checkNeedToShow(String pid, String day, boolean checkFirstEntryOnAuto, String webviewLayout) {
+	private boolean checkNeedToShow(String pid, String day, boolean checkFirstEntryOnAuto, String webviewType) {
 		logger.d("checkNeedToShow");
 
-		if (checkFirstEntryOnAuto && webviewLayout.equals("cpi")) {
+		if (checkFirstEntryOnAuto && webviewType.equals("cpi")) {
 			logger.d("checkNeedToShow, case WEBVIEW_TYPE_CPI");
 			String oldDay = MercuryProperties.getProperty(pid);
 			if (oldDay != null && oldDay.equals(day)) {
 				return false;
 			}
-		} else if (checkFirstEntryOnAuto && webviewLayout.equals("fullbanner")) {
+		} else if (checkFirstEntryOnAuto && webviewType.equals("fullbanner")) {
 			logger.d("checkNeedToShow, case WEBVIEW_TYPE_FULLBANNER");
 			String oldDay = MercuryProperties.getProperty(pid);
 			if (oldDay != null && oldDay.equals(day)) {
 				return false;
 			}
-		} else if (checkFirstEntryOnAuto && webviewLayout.equals("main")) {
+		} else if (checkFirstEntryOnAuto && webviewType.equals("main")) {
 			logger.d("checkNeedToShow, case WEBVIEW_TYPE_MAIN");
 			String preDay = MercuryProperties.getProperty("Mercury_Main_OffAuto_Date");
 			if (preDay != null && preDay.equals(day)) {
@@ -427,7 +427,7 @@ public class MercuryDialog extends Dialog {
 		} else if(checkFirstEntryOnAuto) {
 			logger.d("checkNeedToShow, case only checkAboutType");
 			return false;
-		} else if(mercury.getBIgnoreForcedFlag() && webviewLayout.equals("main")) {
+		} else if(mercury.getBIgnoreForcedFlag() && webviewType.equals("main")) {
 			logger.d("checkNeedToShow, case WEBVIEW_TYPE_MAIN with bignoreForcedFlag");
 			String preDay = MercuryProperties.getProperty("Mercury_Main_OffAuto_Date");
 			if (preDay != null && preDay.equals(day)) {

@@ -212,7 +212,7 @@ public class PromotionUAShareDialog extends Dialog implements View.OnClickListen
         ShadowLayout btnShadowLayout;
         LinearLayout.LayoutParams param;
 
-        int snsType;
+        int dimenId;
         String btnMargin = "";
 
         int topMargin = 0;
@@ -272,17 +272,17 @@ public class PromotionUAShareDialog extends Dialog implements View.OnClickListen
                 // landscape index 5 starts row two with no gap, while 6 and 7 get one.
                 if (i % MAX_BTN_COUNT_PER_LINE != 0) {
                     btnMargin = "com_galvivo_sdk_ua_share_3btn_left_margin";
-                    snsType = context.getResources().getIdentifier(btnMargin, "dimen", context.getPackageName());
-                    if (snsType > 0) {
-                        param.setMargins(context.getResources().getDimensionPixelSize(snsType), 0, 0, 0);
+                    dimenId = context.getResources().getIdentifier(btnMargin, "dimen", context.getPackageName());
+                    if (dimenId > 0) {
+                        param.setMargins(context.getResources().getDimensionPixelSize(dimenId), 0, 0, 0);
                     }
                 }
             } else if (btnTotalSize < 3) {
                 if (i % 2 != 0) {
                     btnMargin = "com_galvivo_sdk_ua_share_2btn_left_margin";
-                    snsType = context.getResources().getIdentifier(btnMargin, "dimen", context.getPackageName());
-                    if (snsType > 0) {
-                        param.setMargins(context.getResources().getDimensionPixelSize(snsType), 0, 0, 0);
+                    dimenId = context.getResources().getIdentifier(btnMargin, "dimen", context.getPackageName());
+                    if (dimenId > 0) {
+                        param.setMargins(context.getResources().getDimensionPixelSize(dimenId), 0, 0, 0);
                     }
                 }
             }
@@ -292,19 +292,18 @@ public class PromotionUAShareDialog extends Dialog implements View.OnClickListen
         // below.
         FrameLayout.LayoutParams paramMain = (FrameLayout.LayoutParams) mainView.getLayoutParams();
 
-        // snsType is reused here to hold a resource id. 0 means the dimen is missing, and the
-        // margin stays 0.
-        snsType = context.getResources().getIdentifier("com_galvivo_sdk_ua_share_btn_area_top_margin", "dimen", context.getPackageName());
-        if (snsType > 0) {
-            topMargin = context.getResources().getDimensionPixelSize(snsType);
+        // 0 means the dimen is missing, and the margin stays 0.
+        dimenId = context.getResources().getIdentifier("com_galvivo_sdk_ua_share_btn_area_top_margin", "dimen", context.getPackageName());
+        if (dimenId > 0) {
+            topMargin = context.getResources().getDimensionPixelSize(dimenId);
         }
 
         if (btnTotalSize >= 3) {
 
             String btnAreaMargin = "com_galvivo_sdk_ua_share_3btn_area_left_margin";
-            snsType = context.getResources().getIdentifier(btnAreaMargin, "dimen", context.getPackageName());
-            if (snsType > 0) {
-                int margin = context.getResources().getDimensionPixelSize(snsType);
+            dimenId = context.getResources().getIdentifier(btnAreaMargin, "dimen", context.getPackageName());
+            if (dimenId > 0) {
+                int margin = context.getResources().getDimensionPixelSize(dimenId);
                 setBottomBodyMargin(topMargin, margin);
             }
         }
@@ -312,15 +311,15 @@ public class PromotionUAShareDialog extends Dialog implements View.OnClickListen
         // A tablet with 5 or more buttons falls through to the 4-button width.
         if (!bIsTablet && btnTotalSize >= 5) {
             String btnWidth = "com_galvivo_sdk_ua_share_popup_5btn_width";
-            snsType = context.getResources().getIdentifier(btnWidth, "dimen", context.getPackageName());
-            if (snsType > 0) {
-                paramMain.width = context.getResources().getDimensionPixelSize(snsType);
+            dimenId = context.getResources().getIdentifier(btnWidth, "dimen", context.getPackageName());
+            if (dimenId > 0) {
+                paramMain.width = context.getResources().getDimensionPixelSize(dimenId);
             }
         } else if (btnTotalSize >= 4) {
             String btnWidth = "com_galvivo_sdk_ua_share_popup_4btn_width";
-            snsType = context.getResources().getIdentifier(btnWidth, "dimen", context.getPackageName());
-            if (snsType > 0) {
-                paramMain.width = context.getResources().getDimensionPixelSize(snsType);
+            dimenId = context.getResources().getIdentifier(btnWidth, "dimen", context.getPackageName());
+            if (dimenId > 0) {
+                paramMain.width = context.getResources().getDimensionPixelSize(dimenId);
             }
         }
     }

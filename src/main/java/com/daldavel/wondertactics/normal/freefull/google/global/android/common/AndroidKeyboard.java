@@ -71,8 +71,8 @@ public class AndroidKeyboard implements KBInputListener {
                 // choice (types 0 and 1) is fixed when it is built, so a later open with another
                 // type keeps the first layout.
                 if (inputDialog == null) {
-                    boolean group = (keyboardType == 0 || keyboardType == 1);
-                    inputDialog = new KBDialog(getActivity(), AndroidKeyboard.this, group);
+                    boolean useEmoticon = (keyboardType == 0 || keyboardType == 1);
+                    inputDialog = new KBDialog(getActivity(), AndroidKeyboard.this, useEmoticon);
                 }
                 if (dialogState == DialogState.Opened) {
                     Log.e(logTag, "open() Already visible. Ignore.");
